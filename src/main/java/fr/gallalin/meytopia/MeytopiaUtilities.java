@@ -49,7 +49,7 @@ public class MeytopiaUtilities implements ModInitializer {
     /** Entité des sièges, sur laquelle le joueur s'assoit. */
     public static final class_1299<SeatEntity> SEAT_ENTITY = class_2378.method_10230(class_7923.field_41177,
             class_2960.method_60655(NS, "seat"),
-            class_1299.class_1300.method_5903(SeatEntity::new, class_1311.field_17715)
+            class_1299.class_1300.<SeatEntity>method_5903(SeatEntity::new, class_1311.field_17715)
                     .method_17687(0.001f, 0.001f).method_27299(10).method_5901().method_5905("seat"));
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for the command library's message interface.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

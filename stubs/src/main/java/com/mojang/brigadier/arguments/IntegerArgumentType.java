@@ -1,0 +1,30 @@
+// Stand-in for the command library's integer argument with optional bounds.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.BuiltInExceptions;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public final class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int min, max;
+
+    private IntegerArgumentType(int min, int max) { this.min = min; this.max = max; }
+
+    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE, Integer.MAX_VALUE); }
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+
+    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
+
+    @Override
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        int value = reader.readInt();
+        if (value < min || value > max) {
+            reader.setCursor(start);
+            throw (value < min ? BuiltInExceptions.INTEGER_TOO_LOW : BuiltInExceptions.INTEGER_TOO_HIGH)
+                    .createWithContext(reader, value, value < min ? min : max);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the command library's error kind whose message is built from values.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+import com.mojang.brigadier.StringReader;
+import java.util.function.Function;
+
+public class DynamicCommandExceptionType implements CommandExceptionType {
+    private final Function<Object, Message> function;
+
+    public DynamicCommandExceptionType(Function<Object, Message> function) { this.function = function; }
+
+    public CommandSyntaxException create(Object arg) { return new CommandSyntaxException(this, function.apply(arg)); }
+
+    public CommandSyntaxException createWithContext(StringReader reader, Object... args) {
+        return new CommandSyntaxException(this, function.apply(args.length == 1 ? args[0] : args), reader.getString(), reader.getCursor());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the command library's single completion: text replacing the input from a position.
+package com.mojang.brigadier.suggestion;
+
+public record Suggestion(int start, String text) {
+    public String getText() { return text; }
+    @Override public String toString() { return text; }
+}

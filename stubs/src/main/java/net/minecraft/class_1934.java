@@ -1,0 +1,8 @@
+// Stand-in for the game's GameMode.
+package net.minecraft;
+
+public enum class_1934 {
+    field_9215, field_9220, field_9216, field_9219;
+
+    boolean isCreativeLike() { return this == field_9220 || this == field_9219; }
+}

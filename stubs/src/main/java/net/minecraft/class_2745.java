@@ -1,0 +1,8 @@
+// Stand-in for the game's ChestType.
+package net.minecraft;
+
+public enum class_2745 {
+    field_12569, field_12574, field_12571;
+
+    @Override public String toString() { return this == field_12569 ? "single" : this == field_12574 ? "left" : "right"; }
+}

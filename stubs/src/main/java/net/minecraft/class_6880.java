@@ -1,0 +1,8 @@
+// Stand-in for the game's RegistryEntry: a handle on a registered value.
+package net.minecraft;
+
+public interface class_6880<T> {
+    T comp_349();
+
+    static <T> class_6880<T> of(T value) { return () -> value; }
+}
