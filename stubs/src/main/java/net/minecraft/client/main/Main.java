@@ -15,6 +15,7 @@ import net.minecraft.server.MinecraftServer;
 public class Main {
     public static void main(String[] args) throws Exception {
         String name = "Player";
+        args = String.join(" ", args).trim().split("\\s+");
         for (int i = 0; i + 1 < args.length; i++) if (args[i].equals("--username")) name = args[i + 1];
         MinecraftServer server = new MinecraftServer(Path.of("run"));
         class_310 client = start(server, name);
