@@ -52,6 +52,7 @@ public class class_3222 extends class_1657 {
     protected void method_6078(class_1282 source) {
         MinecraftServer.print(profile.getName() + " died");
         health = method_6063();
+        effects.clear();
         method_14251(server.method_30002(), 0.5, class_3218.SPAWN_Y, 0.5, 0, 0);
         net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(this, this, false);
     }
