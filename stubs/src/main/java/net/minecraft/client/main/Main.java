@@ -24,8 +24,13 @@ public class Main {
     }
 
     public static class_310 start(MinecraftServer server, String name) throws Exception {
-        class_310 client = new class_310();
         server.start();
+        return attach(server, name);
+    }
+
+    /** The client part of the start, attached to a running server: client entrypoints, NAME joined, client ticks. */
+    public static class_310 attach(MinecraftServer server, String name) {
+        class_310 client = new class_310();
         StandInLoader.invoke("client", ClientModInitializer.class, ClientModInitializer::onInitializeClient);
         server.execute(() -> ClientPlayNetworking.serverPlayer = client.field_1724 = server.method_3760().join(name));
         ServerTickEvents.END_SERVER_TICK.register(s -> {
