@@ -3,8 +3,8 @@
 # client instead. Java options (-Dmeytopia.debug=true) go before it. Standard input is the console.
 set -e
 cd "$(dirname "$0")"
-mvn -B -q -ntp install -DskipTests
-mvn -B -q -ntp -f mod/pom.xml dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=compile
+mvn -B -q -ntp install -DskipTests < /dev/null
+mvn -B -q -ntp -f mod/pom.xml dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=compile < /dev/null
 main=net.minecraft.server.Main
 opts=""
 for a in "$@"; do

@@ -21,7 +21,11 @@ public class Main {
                 String line;
                 while ((line = in.readLine()) != null && server.isRunning()) {
                     String l = line.trim();
-                    if (!l.isEmpty()) server.execute(() -> onLine.accept(l));
+                    if (l.isEmpty()) continue;
+                    int tick = server.method_3780();
+                    server.execute(() -> onLine.accept(l));
+                    // One line per tick, as when typed: the tick's tasks run before the next line.
+                    while (server.isRunning() && server.method_3780() < tick + 2) Thread.sleep(5);
                 }
             } catch (Exception ignored) {}
             server.execute(() -> server.method_3747(false));
