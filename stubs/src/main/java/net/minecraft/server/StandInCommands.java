@@ -1,4 +1,4 @@
-// Stand-in for the game's own commands that the mod relies on, plus join/leave standing in for network clients.
+// Stand-in for the game's own commands that the mod relies on or a run needs (execute if block, give), plus join/leave standing in for network clients.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -52,6 +52,27 @@ final class StandInCommands {
                             c.getSource().method_9225().method_8652(pos, state, 3);
                             return ok(c, "Changed the block at " + pos.method_23854());
                         }))));
+        d.register(class_2170.method_9247("execute").requires(s -> s.method_9259(2)).then(class_2170.method_9247("if").then(class_2170.method_9247("block")
+                .then(class_2170.method_9244("pos", class_2262.method_9698()).then(class_2170.method_9244("block", StringArgumentType.greedyString()).executes(c -> {
+                    String have = c.getSource().method_9225().method_8320(class_2262.method_48299(c, "pos")).toString(), want = word(c, "block").trim();
+                    int b = want.indexOf('[');
+                    boolean pass = have.replaceAll("\\[.*", "").equals(class_2960.method_60654(b < 0 ? want : want.substring(0, b)).toString());
+                    if (b >= 0) for (String kv : want.substring(b + 1, want.length() - 1).split(",")) pass &= have.matches(".*[\\[,]" + kv.trim() + "[,\\]].*");
+                    if (pass) return ok(c, "Test passed");
+                    c.getSource().method_9213(class_2561.method_43470("Test failed"));
+                    return 0;
+                }))))));
+        d.register(class_2170.method_9247("give").requires(s -> s.method_9259(2))
+                .then(class_2170.method_9244("who", class_2186.method_9305()).then(class_2170.method_9244("item", StringArgumentType.greedyString()).executes(c -> {
+                    class_3222 who = class_2186.method_9315(c, "who");
+                    class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(word(c, "item").trim()));
+                    if (item == null) {
+                        c.getSource().method_9213(class_2561.method_43470("Unknown item: " + word(c, "item")));
+                        return 0;
+                    }
+                    who.method_6122(class_1268.field_5808, new class_1799(item));
+                    return ok(c, "Gave 1 [" + who.method_6047().method_7964().getString() + "] to " + who.method_7334().getName());
+                }))));
         d.register(class_2170.method_9247("tp").requires(s -> s.method_9259(2))
                 .then(class_2170.method_9244("who", class_2186.method_9305())
                         .then(class_2170.method_9244("to", class_2186.method_9305()).executes(c -> {
