@@ -44,8 +44,8 @@ public final class ModContent {
     /** Sound event played by the music disc. */
     public static final class_2960 SONG_ID = id("manhattan_kaboul");
     /**
-     * The sound is registered under music_disc.manhattan_kaboul, but SONG_KEY below uses
-     * manhattan_kaboul. Nothing in this class registers an entry under that key.
+     * The sound is registered under music_disc.manhattan_kaboul. SONG_KEY below names the jukebox
+     * song data/meytopia/jukebox_song/manhattan_kaboul.json, which plays this sound event.
      */
     public static final class_3414 SONG_SOUND = class_2378.method_10230(class_7923.field_41172, id("music_disc.manhattan_kaboul"), class_3414.method_47908(id("music_disc.manhattan_kaboul")));
     /** Jukebox song key used by the disc. */
