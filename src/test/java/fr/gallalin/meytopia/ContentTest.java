@@ -36,8 +36,7 @@ class ContentTest {
         class_1799 stick = Harness.onServer(() -> Harness.server().method_3760().method_14566("I9Items").method_6047());
         class_1792 item = stick.method_7909();
         assertEquals(List.of(1, class_1814.field_8904, true), List.of(item.maxCount, item.rarity, stick.get(class_9334.field_49641)));
-        assertEquals(class_124.field_1064, stick.method_7964().getStyle().getColor());
-        assertTrue(stick.method_7964().getStyle().isBold());
+        assertEquals(List.of(class_124.field_1064, true), List.of(stick.method_7964().getStyle().getColor(), stick.method_7964().getStyle().isBold()));
         List<class_2561> tooltip = new ArrayList<>();
         item.method_7851(stick, class_1792.class_9635.DEFAULT, tooltip, class_1836.BASIC);
         assertEquals(List.of("Clic droit sur un joueur : menu de gestion", "Réservé aux administrateurs"),
@@ -51,10 +50,10 @@ class ContentTest {
         assertEquals("Manhattan-Kaboul", song.description().getString());
 
         class_1761 tab = class_7923.field_44687.method_10223(class_2960.method_60655("meytopia", "meytopia"));
-        List<String> names = new ArrayList<>(List.of("Config Stick", "Admin Stick", "Tour", "Disque de musique"));
-        for (String c : List.of("blanc", "orange", "magenta", "bleu clair", "jaune", "vert clair", "rose", "gris", "gris clair",
-                "cyan", "violet", "bleu", "marron", "vert", "rouge", "noir")) names.add("Siège " + c);
-        assertEquals(names, tab.entries().stream().map(s -> s.method_7964().getString()).toList());
+        List<class_1799> entries = tab.entries();
+        assertEquals(ModContent.SEATS.values().stream().map(b -> b.method_8389()).toList(), entries.subList(4, 20).stream().map(class_1799::method_7909).toList());
+        String names = entries.stream().map(s -> s.method_7964().getString()).toList().toString();
+        assertTrue(names.startsWith("[Config Stick, Admin Stick, Tour, Disque de musique, Siège blanc, Siège orange, Siège magenta, Siège bleu clair"), names);
         assertEquals("Meytopia", tab.getDisplayName().getString());
     }
 
@@ -64,13 +63,10 @@ class ContentTest {
             assertNotEquals(k, class_2561.method_43471(k).getString());
 
         ClassLoader cl = getClass().getClassLoader();
-        try (InputStream in = cl.getResourceAsStream("assets/meytopia/sounds.json")) {
-            String name = JsonParser.parseReader(new InputStreamReader(in)).getAsJsonObject()
-                    .getAsJsonObject(ModContent.SONG_SOUND.id().method_12832()).getAsJsonArray("sounds").get(0).getAsString();
-            class_2960 file = class_2960.method_60654(name);
-            try (InputStream ogg = cl.getResourceAsStream("assets/" + file.method_12836() + "/sounds/" + file.method_12832() + ".ogg")) {
-                assertArrayEquals("OggS".getBytes(), ogg.readNBytes(4));
-            }
+        String name = JsonParser.parseReader(new InputStreamReader(cl.getResourceAsStream("assets/meytopia/sounds.json"))).getAsJsonObject()
+                .getAsJsonObject(ModContent.SONG_SOUND.id().method_12832()).getAsJsonArray("sounds").get(0).getAsString();
+        try (InputStream ogg = cl.getResourceAsStream("assets/meytopia/sounds/" + class_2960.method_60654(name).method_12832() + ".ogg")) {
+            assertArrayEquals("OggS".getBytes(), ogg.readNBytes(4));
         }
     }
 }

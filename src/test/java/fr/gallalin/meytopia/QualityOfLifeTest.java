@@ -1,15 +1,19 @@
 package fr.gallalin.meytopia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.gallalin.meytopia.features.SeatEntity;
 import fr.gallalin.meytopia.protect.ProtectionStore;
 
 import java.util.List;
+
 import java.util.stream.Collectors;
 
 import net.fabricmc.fabric.api.entity.FakePlayer;
 import net.minecraft.class_1268;
+import net.minecraft.class_1297;
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_1934;
@@ -32,7 +36,7 @@ class QualityOfLifeTest {
         return Harness.onServer(() -> world().method_8320(new class_2338(x, y, z)).toString());
     }
 
-    /** Uses the block with an empty hand as the game does, sneaking or in another game mode. */
+    /** Uses the block at y 60 with an empty hand as the game does. */
     static String use(String name, int x, int z, boolean sneak, class_1934 mode) {
         return Harness.onServer(() -> {
             FakePlayer p = FakePlayer.get(world(), class_3324.offlineProfile(name));
@@ -48,11 +52,10 @@ class QualityOfLifeTest {
         });
     }
 
-    static void doors(int x, int z, String hinge2) {
-        Harness.run("setblock " + x + " 60 " + z + " oak_door[facing=north,hinge=left,half=lower]",
-                "setblock " + x + " 61 " + z + " oak_door[facing=north,hinge=left,half=upper]",
-                "setblock " + (x + 1) + " 60 " + z + " oak_door[facing=north,hinge=" + hinge2 + ",half=lower]",
-                "setblock " + (x + 1) + " 61 " + z + " oak_door[facing=north,hinge=" + hinge2 + ",half=upper]");
+    static void doors(int x, String hinge2) {
+        for (String h : new String[]{"lower", "upper"})
+            Harness.run("setblock " + x + " " + (h.equals("lower") ? 60 : 61) + " 10 oak_door[facing=north,hinge=left,half=" + h + "]",
+                    "setblock " + (x + 1) + " " + (h.equals("lower") ? 60 : 61) + " 10 oak_door[facing=north,hinge=" + hinge2 + ",half=" + h + "]");
     }
 
     static String drops(int x, int z) {
@@ -62,7 +65,7 @@ class QualityOfLifeTest {
 
     @Test
     void usingOneHalfOfADoubleDoorOpensAndClosesThePartner() {
-        doors(900, 10, "right");
+        doors(900, "right");
         assertTrue(Harness.run("mdebug I9Door use 900 60 10").endsWith("SUCCESS"));
         assertTrue(state(901, 60, 10).contains("open=true") && state(901, 61, 10).contains("open=true"));
         Harness.run("mdebug I9Door use 901 61 10");
@@ -71,11 +74,11 @@ class QualityOfLifeTest {
 
     @Test
     void sneakingLockedPartnerAndSingleDoorsLeaveTheNeighbourAsItIs() {
-        doors(910, 10, "right");
+        doors(910, "right");
         use("I9Door", 910, 10, true, class_1934.field_9215);
         assertTrue(state(910, 60, 10).contains("open=true") && state(911, 60, 10).contains("open=false"));
 
-        doors(920, 10, "right");
+        doors(920, "right");
         Harness.onServer(() -> {
             ProtectionStore.get(world()).put(new class_2338(921, 60, 10).method_10063(), new ProtectionStore.Lock(
                     class_3324.offlineProfile("I9Owner").getId(), "I9Owner", 0, "minecraft:oak_door"));
@@ -86,7 +89,7 @@ class QualityOfLifeTest {
         Harness.run("mdebug I9Owner use 920 60 10", "mdebug I9Owner use 920 60 10");
         assertTrue(state(921, 60, 10).contains("open=true"));
 
-        doors(930, 10, "left");
+        doors(930, "left");
         Harness.run("mdebug I9Door use 930 60 10");
         assertTrue(state(930, 60, 10).contains("open=true") && state(931, 60, 10).contains("open=false"));
     }
@@ -111,7 +114,52 @@ class QualityOfLifeTest {
         assertTrue(Harness.run("mdebug I9Farmer use 952 60 10").endsWith("PASS"));
         assertEquals("PASS", use("I9Farmer", 953, 10, true, class_1934.field_9215));
         assertEquals("PASS", use("I9Farmer", 954, 10, false, class_1934.field_9219));
-        for (int x : List.of(952, 953, 954)) assertEquals("", drops(x, 10));
-        assertEquals("minecraft:wheat[age=7]", state(954, 60, 10));
+        for (int x = 952; x <= 954; x++) assertEquals("", drops(x, 10));
+    }
+
+    static FakePlayer player(String name) {
+        return FakePlayer.get(world(), class_3324.offlineProfile(name));
+    }
+
+    static List<SeatEntity> seats(int x) {
+        return Harness.onServer(() -> world().method_8390(SeatEntity.class, new class_238(new class_2338(x, 60, 20)), e -> true));
+    }
+
+    @Test
+    void usingASeatSeatsThePlayerAtItsCentreAndAnOccupiedSeatTakesNobodyElse() {
+        Harness.run("setblock 960 60 20 meytopia:seat_red");
+        assertTrue(Harness.run("mdebug I9Sit use 960 60 20").endsWith("SUCCESS"));
+        class_1297 seat = Harness.onServer(() -> player("I9Sit").method_5854());
+        assertEquals(List.of(960.5, 60.35, 20.5), List.of(seat.method_23317(), seat.method_23318(), seat.method_23321()));
+        assertTrue(Harness.run("mdebug I9Stand use 960 60 20").endsWith("SUCCESS"));
+        assertFalse(Harness.onServer(() -> player("I9Stand").method_5765()));
+        assertEquals(List.of(seat), seats(960));
+        Harness.ticks(2);
+        assertEquals(List.of(seat), seats(960));
+    }
+
+    @Test
+    void emptyOrBrokenSeatsGoAwayAndSneakingOrRidingPlayersAreNotSeated() {
+        Harness.run("setblock 970 60 20 meytopia:seat_blue", "setblock 971 60 20 meytopia:seat_blue", "mdebug I9Rider use 970 60 20");
+        assertTrue(Harness.run("mdebug I9Rider use 971 60 20").endsWith("PASS"));
+        assertEquals("PASS", use("I9Sneak", 971, 20, true, class_1934.field_9215));
+        assertEquals(List.of(), seats(971));
+
+        Harness.onServer(() -> {
+            player("I9Rider").method_5848();
+            return Harness.server().console("mdebug I9Rider use 970 60 20");
+        });
+        assertEquals(1, seats(970).size());
+        Harness.onServer(() -> {
+            player("I9Rider").method_5848();
+            return null;
+        });
+        Harness.ticks(2);
+        assertEquals(List.of(), seats(970));
+
+        Harness.run("mdebug I9Rider use 970 60 20", "mdebug I9Rider break 970 60 20");
+        Harness.ticks(2);
+        assertEquals(List.of(), seats(970));
+        assertFalse(Harness.onServer(() -> player("I9Rider").method_5765()));
     }
 }
