@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 import fr.gallalin.meytopia.ServerData;
 import fr.gallalin.meytopia.admin.Mutes;
 import fr.gallalin.meytopia.admin.NoEGBridge;
+import fr.gallalin.meytopia.admin.ServerControl;
 import fr.gallalin.meytopia.admin.XRay;
 import fr.gallalin.meytopia.menu.ChatPrompt;
 import fr.gallalin.meytopia.menu.Dialogs;
@@ -132,11 +133,9 @@ public final class AdminTools {
     /** Sous-menu « quelle raison envoyer aux joueurs ? » (restart / stop). */
     static void reasonMenu(class_3222 viewer, boolean restart, Runnable back) {
         String cmd = restart ? "server-restart" : "server-stop";
-        // This text only appears in the lore of the default button. That button runs the command
-        // with no reason argument.
-        String def = restart
-                ? "Le serveur redémarre. Merci de revenir d'ici 30 secondes"
-                : "Le serveur doit s'arrêter pour une durée indéterminée. Merci de vous tenir informés sur le serveur Discord de Solenne";
+        // The default button's lore shows ServerControl's default, the reason it sends when that
+        // button runs the command with no reason argument.
+        String def = restart ? ServerControl.DEFAULT_RESTART : ServerControl.DEFAULT_STOP;
         Menu m = new Menu((restart ? "Redémarrage" : "Arrêt") + " : raison ?", 3);
 
         m.set(11, Icons.of(class_1802.field_8674, "§b§lSaisir une raison",
