@@ -3,10 +3,15 @@ package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.Date;
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.minecraft.*;
 
 final class StandInCommands {
@@ -62,11 +67,57 @@ final class StandInCommands {
         d.register(class_2170.method_9247("ban").requires(s -> s.method_9259(3))
                 .then(class_2170.method_9244("name", class_2191.method_9329()).executes(c -> ban(c, "Banned by an operator."))
                         .then(class_2170.method_9244("reason", StringArgumentType.greedyString()).executes(c -> ban(c, word(c, "reason"))))));
+        // Stand-ins for a client's packets: moving itself, using or attacking an entity, using the held item.
+        d.register(class_2170.method_9247("move").requires(s -> s.method_9259(4)).then(class_2170.method_9244("who", class_2186.method_9305())
+                .then(class_2170.method_9244("pos", class_2262.method_9698()).executes(c -> move(c, null))
+                        .then(class_2170.method_9244("world", StringArgumentType.word()).executes(c -> move(c, word(c, "world")))))));
+        for (boolean attack : new boolean[]{true, false})
+            d.register(class_2170.method_9247(attack ? "attack" : "use").requires(s -> s.method_9259(4)).then(class_2170.method_9244("who", class_2186.method_9305())
+                    .then(class_2170.method_9244("target", class_2186.method_9305()).executes(c -> {
+                        class_3222 p = class_2186.method_9315(c, "who"), t = class_2186.method_9315(c, "target");
+                        class_1269 r = attack ? AttackEntityCallback.EVENT.invoker().interact(p, p.method_37908(), class_1268.field_5808, t, new class_3966(t))
+                                : UseEntityCallback.EVENT.invoker().interact(p, p.method_37908(), class_1268.field_5808, t, new class_3966(t));
+                        if (attack && r == class_1269.field_5811) t.method_5643(new class_1282(p), 1f);
+                        return ok(c, (attack ? "attack " : "use ") + t.method_7334().getName() + " -> " + r + ", health " + t.method_6032());
+                    }))));
+        d.register(class_2170.method_9247("useitem").requires(s -> s.method_9259(4)).then(class_2170.method_9244("who", class_2186.method_9305()).executes(c -> {
+            class_3222 p = class_2186.method_9315(c, "who");
+            return ok(c, "useitem -> " + UseItemCallback.EVENT.invoker().interact(p, p.method_37908(), class_1268.field_5808).method_5467());
+        })));
+        d.register(class_2170.method_9247("give").requires(s -> s.method_9259(2)).then(class_2170.method_9244("who", class_2186.method_9305())
+                .then(class_2170.method_9244("item", StringArgumentType.greedyString()).executes(c -> {
+                    class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(word(c, "item")));
+                    if (item == null) throw new SimpleCommandExceptionType(class_2561.method_43470("Unknown item")).create();
+                    class_2186.method_9315(c, "who").method_6122(class_1268.field_5808, new class_1799(item));
+                    return ok(c, "Gave " + word(c, "item") + " to " + word(c, "who"));
+                }))));
+        d.register(class_2170.method_9247("damage").requires(s -> s.method_9259(2)).then(class_2170.method_9244("who", class_2186.method_9305())
+                .then(class_2170.method_9244("amount", IntegerArgumentType.integer(0, 1000)).executes(c -> damage(c, null))
+                        .then(class_2170.method_9247("by").then(class_2170.method_9244("attacker", class_2186.method_9305()).executes(c -> damage(c, class_2186.method_9315(c, "attacker"))))))));
         d.register(class_2170.method_9247("stop").requires(s -> s.method_9259(4)).executes(c -> {
             ok(c, "Stopping the server");
             c.getSource().method_9211().method_3747(false);
             return 1;
         }));
+    }
+
+    private static int move(CommandContext<class_2168> c, String world) throws CommandSyntaxException {
+        class_3222 p = class_2186.method_9315(c, "who");
+        class_2338 pos = class_2262.method_48299(c, "pos");
+        String from = where(p);
+        class_3218 w = world == null ? p.method_51469() : c.getSource().method_9211().method_3847(class_5321.method_29179(class_7924.field_41223, class_2960.method_60654(world)));
+        p.method_14251(w, pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, p.method_36454(), p.method_36455());
+        return ok(c, "Moved " + p.method_7334().getName() + " from " + from + " to " + where(p));
+    }
+
+    private static String where(class_3222 p) {
+        return p.method_51469().method_27983().method_29177() + " " + p.method_23317() + ", " + p.method_23318() + ", " + p.method_23321();
+    }
+
+    private static int damage(CommandContext<class_2168> c, class_3222 by) throws CommandSyntaxException {
+        class_3222 p = class_2186.method_9315(c, "who");
+        boolean hurt = p.method_5643(new class_1282(by), IntegerArgumentType.getInteger(c, "amount"));
+        return ok(c, (hurt ? "Applied damage to " : "No damage to ") + p.method_7334().getName() + ", health " + p.method_6032());
     }
 
     private static int ban(CommandContext<class_2168> c, String reason) throws CommandSyntaxException {
