@@ -34,6 +34,15 @@ public class class_3222 extends class_1657 {
         return true;
     }
 
+    /** A chat or action-bar message as the client receives it, text styles (click events) included. */
+    public record Message(class_2561 text, boolean overlay) implements class_2596<Object> {}
+
+    @Override
+    public void method_7353(class_2561 text, boolean overlay) {
+        field_13987.method_14364(new Message(text, overlay));
+        super.method_7353(text, overlay);
+    }
+
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {}
 
     public void method_14251(class_3218 target, double x, double y, double z, float yaw, float pitch) {
