@@ -111,10 +111,12 @@ class TeleportTest {
 
     @Test
     void tplockRefusesPendingAndIsSaved() throws Exception {
+        Runnable save = () -> Harness.onServer(() -> { Harness.server().method_30002().method_17983().save(); return null; });
         run("join I4Lock", "join I4Knock", "mdebug I4Knock cmd tpa I4Lock");
+        save.run();
         assertTrue(run("mdebug I4Lock cmd tplock").contains("[I4Knock] I4Lock n'accepte plus"));
         assertTrue(run("mdebug I4Lock cmd tpaccept").contains("Tu n'as aucune demande"));
-        Harness.onServer(() -> { Harness.server().method_30002().method_17983().save(); return null; });
+        save.run();
         try (var in = new DataInputStream(new GZIPInputStream(Files.newInputStream(Path.of("run/world/data/meytopia_utilities.dat"))))) {
             class_2499 l = class_2487.read(in).method_10554("tpLocked", 10);
             assertTrue(IntStream.range(0, l.size()).anyMatch(i -> l.method_10602(i).method_25926("uuid").equals(p("I4Lock").method_5667())));
