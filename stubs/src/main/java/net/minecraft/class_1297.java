@@ -29,7 +29,6 @@ public abstract class class_1297 {
     protected abstract void method_5749(class_2487 nbt);
     protected abstract void method_5652(class_2487 nbt);
 
-    public class_1299<?> method_5864() { return type; }
     public UUID method_5667() { return uuid; }
     public MinecraftServer method_5682() { return world instanceof class_3218 w ? w.method_8503() : null; }
     public class_1937 method_37908() { return world; }
@@ -38,7 +37,6 @@ public abstract class class_1297 {
     public boolean method_5765() { return vehicle != null; }
     public class_1297 method_5854() { return vehicle; }
     public boolean method_5782() { return !passengers.isEmpty(); }
-    public List<class_1297> method_5685() { return passengers; }
     public boolean method_31746() { return true; }
 
     public boolean method_5804(class_1297 entity) {
@@ -85,7 +83,6 @@ public abstract class class_1297 {
     public float method_36454() { return yaw; }
     public float method_36455() { return pitch; }
     public void method_18799(class_243 v) { velocity = v; }
-    public class_243 method_18798() { return velocity; }
 
     public double method_5649(double x, double y, double z) {
         double dx = this.x - x, dy = this.y - y, dz = this.z - z;

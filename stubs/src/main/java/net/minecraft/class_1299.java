@@ -17,7 +17,6 @@ public class class_1299<T extends class_1297> {
     }
 
     public T method_5883(class_1937 world) { return factory.create(this, world); }
-    public class_1311 method_5891() { return group; }
     public String method_5882() {
         class_2960 id = class_7923.field_41177.method_10221(this);
         return id == null ? key : "entity." + id.method_12836() + "." + id.method_12832();

@@ -27,7 +27,6 @@ public class class_2168 implements class_2172 {
     public MinecraftServer method_9211() { return server; }
     public class_3218 method_9225() { return world; }
     public String method_9214() { return name; }
-    public class_1297 method_9228() { return entity; }
     public class_243 method_9222() {
         return entity == null ? new class_243(0, class_3218.SPAWN_Y, 0) : new class_243(entity.method_23317(), entity.method_23318(), entity.method_23321());
     }

@@ -8,5 +8,4 @@ public abstract class class_2586 {
     protected class_2586(class_2338 pos, class_2680 state) { this.pos = pos; }
 
     public class_2338 method_11016() { return pos; }
-    public class_1937 method_10997() { return world; }
 }

@@ -22,10 +22,4 @@ public class class_3218 extends class_1937 {
     public MinecraftServer method_8503() { return server; }
     public class_26 method_17983() { return persistent; }
     public class_2802 method_14178() { return method_8398(); }
-
-    public List<class_3222> method_18456() {
-        List<class_3222> out = new ArrayList<>();
-        for (class_1297 e : new ArrayList<>(entities)) if (e instanceof class_3222 p) out.add(p);
-        return out;
-    }
 }
