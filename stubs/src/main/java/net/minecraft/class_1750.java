@@ -16,7 +16,6 @@ public class class_1750 {
 
     public class_1937 method_8045() { return player.method_37908(); }
     public class_1657 method_8036() { return player; }
-    public class_1268 getHand() { return hand; }
     public class_1799 getStack() { return stack; }
     public class_2338 method_8037() { return hit.method_17777().method_10093(hit.method_17780()); }
 }

@@ -17,7 +17,6 @@ public class class_1761 {
     }
 
     public class_2561 getDisplayName() { return displayName; }
-    public class_1799 getIcon() { return icon.get(); }
 
     public List<class_1799> entries() {
         List<class_1799> out = new ArrayList<>();

@@ -25,7 +25,5 @@ public final class class_2583 {
 
     public class_124 getColor() { return color; }
     public boolean isBold() { return Boolean.TRUE.equals(bold); }
-    public boolean isItalic() { return Boolean.TRUE.equals(italic); }
     public class_2558 getClickEvent() { return clickEvent; }
-    public class_2568 getHoverEvent() { return hoverEvent; }
 }
