@@ -34,6 +34,8 @@ public class class_2826 {
         for (int y = 0; y < 16; y++) for (int z = 0; z < 16; z++) for (int x = 0; x < 16; x++) if (!states.method_12321(x, y, z).method_26215()) nonAir++;
     }
 
+    public int method_12260() { return 2 + states.getPacketSize() + biomes.getPacketSize(); }
+
     public void method_12257(class_2540 buf) {
         buf.writeShort(nonAir);
         states.write(buf);

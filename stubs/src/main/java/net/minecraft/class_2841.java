@@ -38,6 +38,11 @@ public class class_2841<T> {
 
     private int bits() { return palette.size() <= 1 ? 0 : 32 - Integer.numberOfLeadingZeros(palette.size() - 1); }
 
+    public int getPacketSize() {
+        int bits = data == null ? 0 : bits();
+        return 3 + 4 * (bits == 0 ? 1 : palette.size()) + (bits == 0 ? 0 : 8 * ((data.length + 64 / bits - 1) / (64 / bits)));
+    }
+
     public void write(class_2540 buf) {
         int bits = data == null ? 0 : bits();
         buf.writeByte(bits);
