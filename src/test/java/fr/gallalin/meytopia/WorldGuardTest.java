@@ -23,7 +23,7 @@ import net.minecraft.class_3218;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 8: locked blocks against explosions, pistons, hoppers, droppers, mobs, redstone and chest placement. */
+/** Issue 8: locked blocks against explosions, fire, pistons, hoppers, droppers, mobs, redstone and chest placement. */
 class WorldGuardTest {
     private static class_3218 w() { return Harness.server().method_30002(); }
     private static class_2338 p(int x, int y, int z) { return class_2338.method_49637(x, y, z); }
@@ -91,6 +91,19 @@ class WorldGuardTest {
         Harness.run("setblock 819 60 0 redstone_block", "setblock 824 60 0 redstone_block");
         assertTrue(at(821, 60, 0).startsWith("minecraft:oak_fence_gate"));
         assertTrue(at(827, 60, 0).startsWith("minecraft:oak_fence_gate"));
+    }
+
+    @Test
+    void fireBurnsLockedBlocksOnlyWhenTheConfigAllows() {
+        Harness.run("setblock 860 60 20 chest", "setblock 864 60 20 oak_fence_gate");
+        lock("I8Owner", 860, 60, 20);
+        Harness.run("setblock 861 60 20 fire", "setblock 865 60 20 fire");
+        assertTrue(at(860, 60, 20).startsWith("minecraft:chest"));
+        assertEquals("minecraft:fire", at(864, 60, 20));
+        config("{\"protectFromFire\": false}");
+        Harness.run("setblock 860 61 20 fire");
+        assertEquals("minecraft:fire", at(860, 60, 20));
+        config(null);
     }
 
     @Test

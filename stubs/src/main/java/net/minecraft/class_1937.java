@@ -49,7 +49,10 @@ public abstract class class_1937 implements class_1922 {
         if (pos.method_10264() < bottom() || pos.method_10264() >= top()) return false;
         class_2680 old = method_8500(pos).setState(pos, state);
         if (old == state) return false;
-        if (old.method_26204() != state.method_26204()) blockEntities.remove(pos);
+        if (old.method_26204() != state.method_26204()) {
+            blockEntities.remove(pos);
+            state.method_26204().method_9615(state, this, pos, old, false);
+        }
         if (!blockEntities.containsKey(pos)) {
             class_2586 be = state.method_26204().createBlockEntity(pos, state);
             if (be != null) {

@@ -59,6 +59,7 @@ public class class_2248 extends class_4970 implements class_1935 {
 
     protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 ctx) { return FULL; }
     protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) { return class_1269.field_5811; }
+    protected void method_9615(class_2680 state, class_1937 world, class_2338 pos, class_2680 oldState, boolean notify) {}
     protected void method_9612(class_2680 state, class_1937 world, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos, boolean notify) {}
     public class_2586 createBlockEntity(class_2338 pos, class_2680 state) { return null; }
     protected class_3610 fluid(class_2680 state) { return class_3610.EMPTY; }
