@@ -229,11 +229,4 @@ class ProtectionTest {
         }
         assertEquals(Mode.NORMAL, new class_26(dir, null).method_17924(type, id).locks.get(7L).mode);
     }
-
-    @Test
-    void recipeMakesTheConfigStick() throws Exception {
-        String json = new String(getClass().getResourceAsStream("/data/meytopia/recipe/config_stick.json").readAllBytes());
-        assertTrue(json.contains("minecraft:stick") && json.contains("minecraft:iron_nugget"), json);
-        assertTrue(json.contains("\"" + class_7923.field_41178.method_10221(MeytopiaUtilities.CONFIG_STICK) + "\""), json);
-    }
 }

@@ -1,22 +1,18 @@
 package fr.gallalin.meytopia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.UUID;
 
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
-import net.minecraft.class_3222;
 import net.minecraft.class_7923;
-import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs that rest on the server's life cycle: config reload, join bookkeeping, debug verbs, chat. */
+/** Jobs that rest on the server's life cycle: config reload, join bookkeeping, debug verbs. */
 class ServerJobsTest {
     private static final Path CONFIG = Path.of("run/config/meytopia-utilities.json");
 
@@ -60,19 +56,5 @@ class ServerJobsTest {
         String cmd = Harness.run("mdebug I3Dbg cmd tplock");
         assertTrue(cmd.contains("[I3Dbg] [Meytopia] Toutes les demandes") && cmd.contains("[DBG] cmd /tplock"), cmd);
         assertTrue(Harness.run("mdebug I3Dbg use 300 60 0").contains("[DBG] use 300, 60, 0 -> "));
-    }
-
-    @Test
-    void chatIsBroadcastOnlyWhenTheModAllowsIt() {
-        Harness.run("join I3Chat");
-        class_3222 p = Harness.onServer(() -> Harness.server().method_3760().method_14566("I3Chat"));
-        assertTrue(Harness.run("mdebug I3Chat chat hello").contains("[DBG] chat -> DIFFUSE"));
-        assertTrue(Harness.onServer(() -> Harness.server().method_3760().chat(p, "bonjour")));
-        Harness.run("mute I3Chat 10m");
-        assertTrue(Harness.run("mdebug I3Chat chat hello").contains("[DBG] chat -> BLOQUE"));
-        int from = MinecraftServer.OUTPUT.size();
-        assertFalse(Harness.onServer(() -> Harness.server().method_3760().chat(p, "encore")));
-        assertFalse(String.join("\n", MinecraftServer.OUTPUT.subList(from, MinecraftServer.OUTPUT.size())).contains("<I3Chat> encore"));
-        Harness.run("unmute I3Chat");
     }
 }

@@ -53,8 +53,8 @@ class TeleportTest {
         run("join I4Ask", "join I4Host", "join I4Shut", "mdebug I4Shut cmd tplock");
         assertTrue(run("mdebug I4Ask cmd tpa I4Ask").contains("[I4Ask] Tu ne peux pas"));
         assertTrue(run("mdebug I4Ask cmd tpr I4Shut").contains("I4Shut n'accepte pas les demandes"));
-        assertTrue(run("mdebug I4Ask cmd tpa i4host").contains("[I4Ask] No player was found"));
-        String out = run("mdebug I4Ask cmd tpa I4Host");
+        assertTrue(run("mdebug I4Ask cmd tpa I4Nobody").contains("[I4Ask] No player was found"));
+        String out = run("mdebug I4Ask cmd tpa i4host");
         assertTrue(out.contains("[I4Ask] Demande envoyée à I4Host") && out.contains("[I4Host] I4Ask souhaite se téléporter à toi."), out);
         assertEquals(List.of("/tpaccept I4Ask", "/tpdeny I4Ask"), Harness.onServer(() -> p("I4Host").field_13987.sent.stream()
                 .filter(pk -> pk instanceof class_3222.Message m && m.text().getString().contains("[Accepter]"))

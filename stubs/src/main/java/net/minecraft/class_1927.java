@@ -1,4 +1,4 @@
-// Stand-in for the game's Explosion: a centre and the blocks it will destroy.
+// Stand-in for the game's Explosion: the blocks it will destroy.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -6,16 +6,13 @@ import java.util.List;
 
 public class class_1927 {
     private final class_1937 field_9187;
-    private final class_243 center;
     private final List<class_2338> affected;
 
     public class_1927(class_1937 world, double x, double y, double z, List<class_2338> affected) {
         this.field_9187 = world;
-        this.center = new class_243(x, y, z);
         this.affected = new ArrayList<>(affected);
     }
 
-    public class_243 center() { return center; }
     public List<class_2338> method_8346() { return affected; }
 
     public void method_8350(boolean particles) {

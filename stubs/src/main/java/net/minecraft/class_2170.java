@@ -8,7 +8,7 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class class_2170 {
-    public enum class_5364 { field_25419, field_25420, field_25421 }
+    public enum class_5364 { field_25420 }
 
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 

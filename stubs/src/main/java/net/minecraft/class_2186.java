@@ -16,10 +16,9 @@ public class class_2186 implements ArgumentType<String> {
     public static class_2186 method_9305() { return new class_2186(); }
 
     public static class_3222 method_9315(CommandContext<class_2168> ctx, String name) throws CommandSyntaxException {
-        String player = ctx.getArgument(name, String.class);
-        for (class_3222 p : ctx.getSource().method_9211().method_3760().method_14571())
-            if (p.method_7334().getName().equals(player)) return p;
-        throw NOT_FOUND.create();
+        class_3222 p = ctx.getSource().method_9211().method_3760().method_14566(ctx.getArgument(name, String.class));
+        if (p == null) throw NOT_FOUND.create();
+        return p;
     }
 
     @Override public String parse(StringReader reader) throws CommandSyntaxException { return reader.readUnquotedString(); }

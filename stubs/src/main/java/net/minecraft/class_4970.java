@@ -12,15 +12,13 @@ public abstract class class_4970 {
 
     public static class class_2251 {
         class_2498 sounds = class_2498.STONE;
-        class_1767 color;
-        float strength;
-        boolean opaque = true, burnable;
+        boolean burnable;
 
         public static class_2251 method_9637() { return new class_2251(); }
-        public class_2251 method_51517(class_1767 color) { this.color = color; return this; }
-        public class_2251 method_9632(float strength) { this.strength = strength; return this; }
+        public class_2251 method_51517(class_1767 color) { return this; }
+        public class_2251 method_9632(float strength) { return this; }
         public class_2251 method_9626(class_2498 sounds) { this.sounds = sounds; return this; }
-        public class_2251 method_22488() { opaque = false; return this; }
+        public class_2251 method_22488() { return this; }
         public class_2251 method_50013() { burnable = true; return this; }
     }
 }

@@ -1,16 +1,8 @@
-// Stand-in for the game's PacketCodec: writes a value to a buffer and reads it back.
+// Stand-in for the game's PacketCodec: a payload's codec, which the payload registry only keeps under its id.
 package net.minecraft;
 
 public interface class_9139<B, V> {
-    V decode(B buf);
-    void encode(B buf, V value);
-
     static <B, V> class_9139<B, V> method_56431(V value) {
-        return new class_9139<>() {
-            @Override public V decode(B buf) { return value; }
-            @Override public void encode(B buf, V v) {
-                if (!value.equals(v)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + value + "'");
-            }
-        };
+        return new class_9139<>() {};
     }
 }

@@ -2,6 +2,5 @@
 package com.mojang.brigadier.suggestion;
 
 public record Suggestion(int start, String text) {
-    public String getText() { return text; }
     @Override public String toString() { return text; }
 }
