@@ -1,6 +1,8 @@
 // Stand-in for the game's ChunkSection: 16x16x16 block states and 4x4x4 biomes.
 package net.minecraft;
 
+import io.netty.buffer.Unpooled;
+
 public class class_2826 {
     private final class_2841<class_2680> states;
     private final class_2841<class_1959> biomes;
@@ -34,7 +36,11 @@ public class class_2826 {
         for (int y = 0; y < 16; y++) for (int z = 0; z < 16; z++) for (int x = 0; x < 16; x++) if (!states.method_12321(x, y, z).method_26215()) nonAir++;
     }
 
-    public int method_12260() { return 2 + states.getPacketSize() + biomes.getPacketSize(); }
+    public int method_12260() {
+        class_2540 buf = new class_2540(Unpooled.buffer());
+        method_12257(buf);
+        return buf.writerIndex();
+    }
 
     public void method_12257(class_2540 buf) {
         buf.writeShort(nonAir);
