@@ -190,8 +190,13 @@ public final class Commands {
         d.register(class_2170.method_9247("meytopia").requires(admin)
                 .then(class_2170.method_9247("reload").executes(c -> {
                     // The whole CONFIG object is replaced. Config.load also writes the clamped
-                    // values back to the file.
-                    MeytopiaUtilities.CONFIG = Config.load();
+                    // values back to the file, or returns CONFIG itself if the file is unreadable.
+                    Config cfg = Config.load();
+                    if (cfg == MeytopiaUtilities.CONFIG) {
+                        c.getSource().method_9213(class_2561.method_43470("Config illisible, rien n'est changé."));
+                        return 0;
+                    }
+                    MeytopiaUtilities.CONFIG = cfg;
                     // Runs after the new config is assigned.
                     XRay.reloadConfig();
                     Msg.feedback(c.getSource(), "Configuration rechargée.", true);

@@ -65,8 +65,8 @@ public class Config {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     /**
-     * Always returns a usable Config: defaults if the file is missing, empty or unreadable. The
-     * file is always rewritten afterwards.
+     * Always returns a usable Config: defaults if the file is missing or empty, then the file is
+     * rewritten. An unreadable file is left as it is and the settings in force are returned.
      */
     public static Config load() {
         Path path = FabricLoader.getInstance().getConfigDir().resolve("meytopia-utilities.json");
@@ -82,9 +82,9 @@ public class Config {
                 }
             }
         } catch (Exception e) {
-            MeytopiaUtilities.LOG.error("[Meytopia] Config illisible, valeurs par defaut", e);
-            // An unreadable file is then overwritten with these defaults by the write below.
-            cfg = new Config();
+            MeytopiaUtilities.LOG.error("[Meytopia] Config illisible, valeurs en cours conservees", e);
+            // The same object comes back, so a reload can tell the file was not read.
+            return MeytopiaUtilities.CONFIG;
         }
         // Bornage des valeurs lues avant réécriture du fichier
         cfg.adminPermissionLevel = Math.max(0, Math.min(4, cfg.adminPermissionLevel));

@@ -158,6 +158,10 @@ final class DebugCommands {
                                                     class_2338 pos = class_2262.method_48299(c, "pos");
                                                     class_2350 side = class_2350.method_10168(
                                                             StringArgumentType.getString(c, "side"));
+                                                    if (side == null) {
+                                                        c.getSource().method_9213(class_2561.method_43470("[DBG] face inconnue"));
+                                                        return 0;
+                                                    }
                                                     // word() accepts no ':', so the item argument cannot
                                                     // carry a namespace.
                                                     class_1799 st = new class_1799(class_7923.field_41178.method_10223(

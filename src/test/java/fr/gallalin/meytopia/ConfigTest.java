@@ -12,7 +12,7 @@ class ConfigTest {
     private static final Path FILE = Path.of("run/config/meytopia-utilities.json");
 
     @Test
-    void outOfRangeValuesAreClampedAndTheFileRewritten() throws Exception {
+    void outOfRangeValuesAreClampedAndAnUnreadableFileIsKept() throws Exception {
         Harness.server();
         Harness.write(FILE, "{\"adminPermissionLevel\": 9, \"maxProtectionsPerPlayer\": -3, \"xrayChunksPerTick\": 0, \"xrayExtraBlocks\": null}");
         Config c = Config.load();
@@ -23,12 +23,14 @@ class ConfigTest {
         String rewritten = Files.readString(FILE);
         assertTrue(rewritten.contains("\"adminPermissionLevel\": 4") && rewritten.contains("\"tpaWarmupSeconds\": 5"), rewritten);
 
-        Harness.write(FILE, "{ not json");
-        Config d = Config.load();
-        assertEquals(3, d.adminPermissionLevel);
-        assertEquals(24, d.xrayChunksPerTick);
-        assertEquals(5, d.xrayExtraBlocks.size());
+        Harness.write(FILE, "{\"tpaWarmupSeconds\": 7}");
+        Harness.run("meytopia reload");
+        Harness.write(FILE, "{\"tpaWarmupSeconds\": 9,,}");
+        String out = Harness.run("meytopia reload");
+        assertTrue(out.contains("Config illisible") && !out.contains("rechargée"), out);
+        assertEquals(7, MeytopiaUtilities.CONFIG.tpaWarmupSeconds);
+        assertEquals("{\"tpaWarmupSeconds\": 9,,}", Files.readString(FILE));
         Files.delete(FILE);
-        Config.load();
+        Harness.run("meytopia reload");
     }
 }
