@@ -35,7 +35,7 @@ public abstract class ServerCommonNetworkHandlerMixin {
                 // the callbacks.
                 h.method_52391(new class_2626(s.method_11309(), class_2246.field_10124.method_9564()), callbacks);
             }
-        } else if ((Object) packet instanceof class_2637 d) {
+        } else if (packet instanceof class_2637 d) {
             ci.cancel();
             // A grouped update becomes one packet per block, without callbacks. The position is
             // copied because the iteration reuses a mutable one.

@@ -21,7 +21,7 @@ public class AdminStickItem extends class_1792 {
     public class_2561 method_7864(class_1799 stack) {
         // The stack is not read, so every admin stick shows the same name, with both formats
         // applied to the whole text.
-        return class_2561.method_43471(method_7876()).method_27695(new class_124[]{class_124.field_1064, class_124.field_1067});
+        return class_2561.method_43471(method_7876()).method_27695(class_124.field_1064, class_124.field_1067);
     }
 
     @Override
