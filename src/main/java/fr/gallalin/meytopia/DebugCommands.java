@@ -39,7 +39,6 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3965;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
-import net.minecraft.class_9334;
 
 /** Commandes de diagnostic — actives uniquement avec {@code -Dmeytopia.debug=true}. */
 final class DebugCommands {
@@ -111,7 +110,6 @@ final class DebugCommands {
                         for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++)
                             for (int z = 0; z < 16; z++) if (!sec.method_12254(x, y, z).method_26215()) dec++;
                     }
-                    final long msgDec = dec;
                     // un paquet vanilla reconstruit doit être identique octet pour octet
                     class_2672 plainAfter = new class_2672(chunk, w.method_22336(), null, null);
                     // Built after CTX is cleared. intact=false means building the filtered packet
@@ -120,7 +118,7 @@ final class DebugCommands {
                             plainAfter.method_38598().method_38586());
                     // Example report: intact=true decode=1200 reste=0 | xray chunk ... : blocs
                     // 1500 -> 1200 (minerais 0), paquet 9000 -> 7000 octets.
-                    String r = "intact=" + intact + " decode=" + msgDec + " reste=" + buf.readableBytes()
+                    String r = "intact=" + intact + " decode=" + dec + " reste=" + buf.readableBytes()
                             + " | xray chunk " + chunk.method_12004() + " : blocs " + before + " -> " + after
                             + " (minerais " + ores + "), paquet " + plain.method_38598()
                             .method_38586().readableBytes() + " -> " + filtered.method_38598().method_38586().readableBytes() + " octets";
@@ -294,6 +292,4 @@ final class DebugCommands {
         c.getSource().method_9226(() -> class_2561.method_43470("[DBG] " + s), false);
         return 1;
     }
-
-    static Object unused() { return class_9334.field_49631; }
 }
