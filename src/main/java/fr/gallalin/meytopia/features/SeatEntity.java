@@ -25,8 +25,8 @@ public class SeatEntity extends class_1297 {
 
     public SeatEntity(class_1937 world, class_2338 pos) {
         this(MeytopiaUtilities.SEAT_ENTITY, world);
-        // Spawned at the block's horizontal centre, 0.35 above its base.
-        this.method_5814(pos.method_10263() + 0.5, pos.method_10264() + 0.35, pos.method_10260() + 0.5);
+        // Spawned at the block's horizontal centre, SEAT_HEIGHT above its base.
+        this.method_5814(pos.method_10263() + 0.5, pos.method_10264() + MeytopiaUtilities.SEAT_HEIGHT, pos.method_10260() + 0.5);
     }
 
     /**
