@@ -71,7 +71,7 @@ public class MeytopiaUtilities implements ModInitializer {
                     // sending it without being an admin just gets an error.
                     if (fr.gallalin.meytopia.protect.Protection.isAdmin(ctx.player()))
                         ToolMenus.openAdmin(ctx.player());
-                    else fr.gallalin.meytopia.util.Msg.err(ctx.player(),
+                    else Msg.err(ctx.player(),
                             "Les outils admin sont réservés aux administrateurs.");
                 }));
         // clic droit sur un joueur avec l'Admin Stick = menu d'administration de ce joueur
@@ -84,7 +84,7 @@ public class MeytopiaUtilities implements ModInitializer {
                 if (player instanceof class_3222 sp) {
                     // Réservé aux administrateurs.
                     if (!fr.gallalin.meytopia.protect.Protection.isAdmin(sp)) {
-                        fr.gallalin.meytopia.util.Msg.err(sp, "L'Admin Stick est réservé aux administrateurs.");
+                        Msg.err(sp, "L'Admin Stick est réservé aux administrateurs.");
                         return class_1269.field_5814;
                     }
                     fr.gallalin.meytopia.tools.AdminTools.playerMenu(sp,

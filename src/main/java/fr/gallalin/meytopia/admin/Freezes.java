@@ -91,7 +91,7 @@ public final class Freezes {
             for (class_3222 player : server.method_3760().method_14571()) {
                 ServerData.Freeze f = data.freezes.get(player.method_5667());
                 if (f == null) continue;
-                if (!f.positioned) { anchor(f, player); data.method_80(); } // captura única
+                if (!f.positioned) { anchor(f, player); data.method_80(); } // one-time capture
                 if (player.method_5765()) player.method_5848(); // a ride is a way of moving
                 // Reset every tick so no motion builds up while pinned.
                 player.method_18799(class_243.field_1353);
